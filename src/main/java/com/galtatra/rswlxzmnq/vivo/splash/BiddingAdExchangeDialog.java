@@ -53,10 +53,9 @@ public class BiddingAdExchangeDialog extends AppCompatDialog {
                 }
             }
         });
+        mBtnShowAd = (Button) findViewById(R.id.btn_show_ad);
         mRadioGroup.check(R.id.btn_bidding_win);
 
-
-        mBtnShowAd = (Button) findViewById(R.id.btn_show_ad);
         mBtnShowAd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

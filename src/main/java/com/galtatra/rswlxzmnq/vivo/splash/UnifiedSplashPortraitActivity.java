@@ -21,8 +21,8 @@ import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAd;
 import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdListener;
 
 /**
- * Portrait splash screen. As written, onCreate forwards straight to LoadSoActivity, so the ad
- * methods below are not reached from onCreate.
+ * Portrait splash screen. It loads a vivo splash ad and shows it, after a bidding dialog when the
+ * ad carries a price. Every exit path opens LoadSoActivity and finishes this screen.
  */
 public class UnifiedSplashPortraitActivity extends Activity {
     protected static final String TAG = "logcatTag";
@@ -110,10 +110,9 @@ public class UnifiedSplashPortraitActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        // No layout is set and initView is not called, so mContainerView stays null. showAd and
-        // the skip and time-over handlers need initView to have run.
-        goToLoadActivity();
+        setContentView(getLayoutRes());
+        initView();
+        loadAd();
     }
 
     protected int getLayoutRes() {
