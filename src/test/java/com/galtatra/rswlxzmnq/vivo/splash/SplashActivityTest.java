@@ -35,6 +35,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+    private static final List<Class<? extends Activity>> SCREENS =
+            List.of(UnifiedSplashPortraitActivity.class, UnifiedSplashDetailsLandscapeActivity.class);
 
     private static SharedPreferences settings() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE);
@@ -97,8 +99,7 @@ public class SplashActivityTest {
         assertParams(activity, "YOUR_SPLASH_POSITION_ID", 3, 1);
 
         settings().edit().putString("splash_position_id", "").commit();
-        for (Class<? extends Activity> screen : List.of(UnifiedSplashPortraitActivity.class,
-                UnifiedSplashDetailsLandscapeActivity.class)) {
+        for (Class<? extends Activity> screen : SCREENS) {
             Activity failed = Robolectric.buildActivity(screen).setup().get();
                 assertEquals(0, container(failed).getChildCount());
             assertWentToLoadSo(failed);
@@ -107,8 +108,7 @@ public class SplashActivityTest {
 
     @Test
     public void timeOverAndReturnAfterPauseMoveOn() {
-        for (Class<? extends Activity> screen : List.of(UnifiedSplashPortraitActivity.class,
-                UnifiedSplashDetailsLandscapeActivity.class)) {
+        for (Class<? extends Activity> screen : SCREENS) {
             Activity shown = Robolectric.buildActivity(screen).setup().get();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             assertEquals(0, container(shown).getChildCount());
@@ -157,18 +157,20 @@ public class SplashActivityTest {
 
     @Test
     public void pricedAdShowsOnlyAfterBiddingWin() {
-        Activity won = openPricedAd(UnifiedSplashPortraitActivity.class);
-        Dialog win = ShadowDialog.getLatestDialog();
-        ((TextView) win.findViewById(R.id.et_input_text)).setText("70");
-        win.findViewById(R.id.btn_show_ad).performClick();
-        assertEquals("sendWinNotification price=70", lastAdLog());
-        assertEquals(1, container(won).getChildCount());
+        for (Class<? extends Activity> screen : SCREENS) {
+            Activity won = openPricedAd(screen);
+            Dialog win = ShadowDialog.getLatestDialog();
+            ((TextView) win.findViewById(R.id.et_input_text)).setText("70");
+            win.findViewById(R.id.btn_show_ad).performClick();
+            assertEquals("sendWinNotification price=70", lastAdLog());
+            assertEquals(1, container(won).getChildCount());
 
-        Activity lost = openPricedAd(UnifiedSplashDetailsLandscapeActivity.class);
-        Dialog loss = ShadowDialog.getLatestDialog();
-        loss.findViewById(R.id.btn_bidding_loss).performClick();
-        loss.findViewById(R.id.btn_show_ad).performClick();
-        assertEquals("sendLossNotification reason=1 price=0", lastAdLog());
-        assertEquals(0, container(lost).getChildCount());
+            Activity lost = openPricedAd(screen);
+            Dialog loss = ShadowDialog.getLatestDialog();
+            loss.findViewById(R.id.btn_bidding_loss).performClick();
+            loss.findViewById(R.id.btn_show_ad).performClick();
+            assertEquals("sendLossNotification reason=1 price=0", lastAdLog());
+            assertEquals(0, container(lost).getChildCount());
+        }
     }
 }
