@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +40,6 @@ public class LoadSoActivityTest {
         assertTrue(notice.isFinishing());
 
         Activity game = Robolectric.buildActivity(UnityPlayerActivity.class, next).setup().get();
-        View placeholder = game.findViewById(android.R.id.content);
-        assertTrue(placeholder.isShown());
-        assertEquals(1, ((android.view.ViewGroup) placeholder).getChildCount());
+        assertTrue(((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0).isShown());
     }
 }

@@ -18,6 +18,7 @@ import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import com.galtatra.rswlxzmnq.vivo.R;
@@ -86,9 +87,9 @@ public class MainActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PrivacyPolicyActivity.class.getName(), intent.getComponent().getClassName());
         PrivacyPolicyActivity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class, intent).setup().get();
-        ArrayList<android.view.View> found = new ArrayList<>();
+        ArrayList<View> found = new ArrayList<>();
         policy.getWindow().getDecorView().findViewsWithText(found,
-                policy.getString(R.string.privacy_policy), android.view.View.FIND_VIEWS_WITH_TEXT);
+                policy.getString(R.string.privacy_policy), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
 
         policy.onBackPressed();

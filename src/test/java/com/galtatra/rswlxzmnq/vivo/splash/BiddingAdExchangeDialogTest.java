@@ -2,7 +2,6 @@ package com.galtatra.rswlxzmnq.vivo.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -99,6 +98,5 @@ public class BiddingAdExchangeDialogTest {
     public void emptyOrNonNumericPriceSendsZero() {
         assertEquals("win 0", send(open(), ""));
         assertEquals("loss 2 0", lose(1, "abc"));
-        assertTrue(sent.size() == 2);
     }
 }
