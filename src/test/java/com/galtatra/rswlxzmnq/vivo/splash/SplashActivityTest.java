@@ -101,7 +101,7 @@ public class SplashActivityTest {
         settings().edit().putString("splash_position_id", "").commit();
         for (Class<? extends Activity> screen : SCREENS) {
             Activity failed = Robolectric.buildActivity(screen).setup().get();
-                assertEquals(0, container(failed).getChildCount());
+            assertEquals(0, container(failed).getChildCount());
             assertWentToLoadSo(failed);
         }
     }
@@ -110,7 +110,7 @@ public class SplashActivityTest {
     public void timeOverAndReturnAfterPauseMoveOn() {
         for (Class<? extends Activity> screen : SCREENS) {
             Activity shown = Robolectric.buildActivity(screen).setup().get();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             assertEquals(0, container(shown).getChildCount());
             assertWentToLoadSo(shown);
 
