@@ -16,21 +16,18 @@ public class VAdConfig {
 
     public static class Builder {
         private String mediaId;
-        private boolean debug;
-        private VCustomController customController;
 
         public Builder setMediaId(String mediaId) {
             this.mediaId = mediaId;
             return this;
         }
 
+        // The stand-in fetches no ads, so the debug flag and the personalisation switches go unused.
         public Builder setDebug(boolean debug) {
-            this.debug = debug;
             return this;
         }
 
         public Builder setCustomController(VCustomController customController) {
-            this.customController = customController;
             return this;
         }
 
