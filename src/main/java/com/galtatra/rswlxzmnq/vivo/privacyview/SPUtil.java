@@ -16,10 +16,8 @@ public class SPUtil {
         SharedPreferences.Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
         if (object instanceof Boolean) {
             editor.putBoolean(key, (Boolean) object);
-        } else if (object instanceof Long) {
-            editor.putLong(key, (Long) object);
         } else {
-            editor.putString(key, String.valueOf(object));
+            editor.putLong(key, (Long) object);
         }
         editor.commit();
     }
