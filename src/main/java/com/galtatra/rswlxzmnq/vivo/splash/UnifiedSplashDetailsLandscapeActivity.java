@@ -50,7 +50,7 @@ public class UnifiedSplashDetailsLandscapeActivity extends Activity {
         public void onAdReady(@NonNull View tempAdView) {
             Log.d(TAG, "onAdReady");
             // This is stored before the bidding check so showAd can add it later. From here on,
-            // back presses are ignored until skip or time-over clears it.
+            // back presses are ignored until skip, time-over or a bidding loss moves on.
             adView = tempAdView;
 
             // 详细竞价参数设置
@@ -208,6 +208,8 @@ public class UnifiedSplashDetailsLandscapeActivity extends Activity {
             @Override
             public void sendLossNotification(int reason, int price) {//发送竞败原因和价格
                 splashAd.sendLossNotification(reason, price);
+                // The lost ad is not shown, so the splash moves on as after a skip.
+                ToLoadSoActivity();
             }
 
             @Override

@@ -221,6 +221,8 @@ public class UnifiedSplashPortraitActivity extends Activity {
             @Override
             public void sendLossNotification(int reason, int price) {//发送竞败原因和价格
                 splashAd.sendLossNotification(reason, price);
+                // The lost ad is not shown, so the splash moves on as after a skip.
+                ToLoadSoActivity();
             }
 
             @Override
@@ -258,8 +260,8 @@ public class UnifiedSplashPortraitActivity extends Activity {
      */
     private void ToLoadSoActivity(){
         Log.d(TAG, "ToLoadSoActivity() 跳转到健康公告页面");
-        // This opens the same screen as goToLoadActivity. The ad listener uses this method, while
-        // onCreate and onResume use the other.
+        // This opens the same screen as goToLoadActivity. The ad listener and a bidding loss use
+        // this method, while onResume uses the other.
         Intent intent = new Intent(this, LoadSoActivity.class);
         startActivity(intent);
         finish();

@@ -156,7 +156,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void pricedAdShowsOnlyAfterBiddingWin() {
+    public void pricedAdShowsAfterBiddingWinAndLossMovesOn() {
         for (Class<? extends Activity> screen : SCREENS) {
             Activity won = openPricedAd(screen);
             Dialog win = ShadowDialog.getLatestDialog();
@@ -171,6 +171,7 @@ public class SplashActivityTest {
             loss.findViewById(R.id.btn_show_ad).performClick();
             assertEquals("sendLossNotification reason=1 price=0", lastAdLog());
             assertEquals(0, container(lost).getChildCount());
+            assertWentToLoadSo(lost);
         }
     }
 }
