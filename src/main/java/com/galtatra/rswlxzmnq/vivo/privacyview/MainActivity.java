@@ -129,9 +129,9 @@ public class MainActivity extends Activity {
         //初始化弹窗
         final PrivacyDialog dialog = new PrivacyDialog(this);
         //获取布局文件上的控件
-        TextView tv_privacy_tips = (TextView) dialog.findViewById(R.id.tv_privacy_tips);
-        TextView btn_exit = (TextView) dialog.findViewById(R.id.btn_exit);
-        TextView btn_enter = (TextView) dialog.findViewById(R.id.btn_enter);
+        TextView tv_privacy_tips = dialog.findViewById(R.id.tv_privacy_tips);
+        TextView btn_exit = dialog.findViewById(R.id.btn_exit);
+        TextView btn_enter = dialog.findViewById(R.id.btn_enter);
 
         dialog.show();
 

@@ -30,11 +30,11 @@ public class BiddingAdExchangeDialog extends AppCompatDialog {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         mSpinner = findViewById(R.id.spn_reason);
-        mTvAdPrice = (TextView) findViewById(R.id.tv_ad_price);
-        mTvPriceLevel = (TextView) findViewById(R.id.tv_price_level);
+        mTvAdPrice = findViewById(R.id.tv_ad_price);
+        mTvPriceLevel = findViewById(R.id.tv_price_level);
 
-        mRadioGroup = (RadioGroup) findViewById(R.id.radio_group);
-        mEtInput = (EditText) findViewById(R.id.et_input_text);
+        mRadioGroup = findViewById(R.id.radio_group);
+        mEtInput = findViewById(R.id.et_input_text);
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -53,7 +53,7 @@ public class BiddingAdExchangeDialog extends AppCompatDialog {
                 }
             }
         });
-        mBtnShowAd = (Button) findViewById(R.id.btn_show_ad);
+        mBtnShowAd = findViewById(R.id.btn_show_ad);
         mRadioGroup.check(R.id.btn_bidding_win);
 
         mBtnShowAd.setOnClickListener(new View.OnClickListener() {
