@@ -56,14 +56,16 @@ public class UnifiedVivoSplashAd {
         label.setText("广告");
         label.setTextColor(Color.WHITE);
         label.setTextSize(32);
-        adView.addView(label, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        adView.addView(label, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         TextView skip = new TextView(activity);
         skip.setText("跳过");
         skip.setTextColor(Color.WHITE);
         skip.setBackgroundColor(Color.DKGRAY);
         skip.setPadding(32, 16, 32, 16);
         skip.setOnClickListener(v -> listener.onAdSkip());
-        adView.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        adView.addView(skip, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         adView.setOnClickListener(v -> listener.onAdClick());
         adView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override

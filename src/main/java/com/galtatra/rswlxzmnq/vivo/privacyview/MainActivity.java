@@ -62,9 +62,9 @@ public class MainActivity extends Activity {
      * only in InitSDK, so a user who exits the dialog sees it again on the next launch.
      */
     private void checkFirstRun() {
-        boolean isFirstRun = getSharedPreferences("FirstRun", 0).getBoolean("First", true);
+        boolean isFirstRun = getSharedPreferences("FirstRun", Context.MODE_PRIVATE).getBoolean("First", true);
         // Kept in a field because InitSDK writes through it on both branches.
-        sharedPreferences = getSharedPreferences("FirstRun", 0);
+        sharedPreferences = getSharedPreferences("FirstRun", Context.MODE_PRIVATE);
         if (isFirstRun) {
             check();
         } else {
