@@ -166,7 +166,7 @@ public class MainActivity extends Activity {
         //设置弹窗的宽度占屏幕宽度的80%
         WindowManager m = getWindowManager();
         Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
-        android.view.WindowManager.LayoutParams p = dialog.getWindow().getAttributes();  //获取对话框当前的参数值
+        WindowManager.LayoutParams p = dialog.getWindow().getAttributes();  //获取对话框当前的参数值
         // The dialog takes 80% of the display width, e.g. a 1080 px display gives 864 px.
         p.width = (int) (d.getWidth() * 0.8);  //宽度设置为屏幕的0.8
         dialog.getWindow().setAttributes(p);     //设置生效

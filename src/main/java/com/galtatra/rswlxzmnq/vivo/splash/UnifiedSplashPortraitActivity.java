@@ -199,7 +199,7 @@ public class UnifiedSplashPortraitActivity extends Activity {
      */
     private void goToLoadActivity(){
         Log.d(TAG, "ToLoadSoActivity() 跳转到健康公告页面");
-        Intent intent = new Intent(this, com.galtatra.rswlxzmnq.vivo.LoadSoActivity.class);
+        Intent intent = new Intent(this, LoadSoActivity.class);
         startActivity(intent);
         // finish() keeps the splash off the back stack.
         finish();
