@@ -81,7 +81,7 @@ public class MainActivity extends Activity {
         Log.d("logcatTag", "SetPermissions() 动态申请权限方法执行...");
         int PERMISSION_REQUEST_CODE = 1;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            String[] PERMISSIONS_STORAGE = {
+            String[] PERMISSIONS = {
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.READ_PHONE_STATE,
@@ -91,7 +91,7 @@ public class MainActivity extends Activity {
                     Manifest.permission.INTERNET
             };
 
-            for (String str : PERMISSIONS_STORAGE) {
+            for (String str : PERMISSIONS) {
                 if (checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED){
                     mPermissionList.add(str);
                 }

@@ -149,8 +149,8 @@ public class UnifiedSplashPortraitActivity extends Activity {
         }
 
         // 竖屏广告参数
-        initProtraitParams();
-        // This relies on initProtraitParams having just rebuilt adParams.
+        initPortraitParams();
+        // This relies on initPortraitParams having just rebuilt adParams.
         splashAd = new UnifiedVivoSplashAd(this, unifiedVivoSplashAdListener, adParams);
         splashAd.loadAd();
     }
@@ -241,7 +241,7 @@ public class UnifiedSplashPortraitActivity extends Activity {
     /**
      * 竖屏参数初始化
      */
-    private void initProtraitParams() {
+    private void initPortraitParams() {
 
         // If no id is saved in settings, the placeholder id is used. The fetch timeout defaults to
         // 3.
