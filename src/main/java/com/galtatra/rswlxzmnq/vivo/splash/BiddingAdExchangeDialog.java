@@ -103,12 +103,10 @@ public class BiddingAdExchangeDialog extends AppCompatDialog {
                 reason = 10001;
             }
             //竞价失败：上报失败原因和竞胜方出价
-            int inputNum = getInputPrice();
-            mBiddingAd.sendLossNotification(reason, inputNum);
+            mBiddingAd.sendLossNotification(reason, getInputPrice());
         } else {
             //竞价成功：上报二价出价
-            int inputNum = getInputPrice();
-            mBiddingAd.sendWinNotification(inputNum);
+            mBiddingAd.sendWinNotification(getInputPrice());
         }
     }
 
@@ -139,5 +137,5 @@ public class BiddingAdExchangeDialog extends AppCompatDialog {
 
         void sendWinNotification(int secondPriceCPM);
         void sendLossNotification(int lossReason, int winnerPrice);
-    };
+    }
 }
